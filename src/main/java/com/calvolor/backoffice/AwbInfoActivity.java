@@ -241,12 +241,14 @@ public class AwbInfoActivity extends AppCompatActivity {
     }
 
     /**
-     * Dismisses the progress dialog if it is showing. It is called only from the lookup callbacks,
-     * after onActivityResult has created the dialog.
+     * Dismisses the progress dialog if it is showing and shows the title and message in a long
+     * toast. It is called only from the lookup callbacks, after onActivityResult has created the
+     * dialog.
      */
     private void showErrorDialog(String type, String message) {
         if (progressdialog.isShowing()) {
             progressdialog.dismiss();
         }
+        Toast.makeText(this, type + ", " + message, Toast.LENGTH_LONG).show();
     }
 }

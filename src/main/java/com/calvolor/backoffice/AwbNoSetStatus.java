@@ -13,6 +13,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.calvolor.backoffice.api.DataAPI;
+import com.calvolor.backoffice.model.DeleteResponse;
 import com.calvolor.backoffice.model.InitialData;
 import com.calvolor.backoffice.model.InscanFor;
 import com.calvolor.backoffice.model.SampleModel;
@@ -25,6 +26,13 @@ import ir.mirrajabi.searchdialog.core.SearchResultListener;
 
 import java.util.ArrayList;
 import java.util.List;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Shows the scanned AWB number and lets the user pick an inscan type from radio buttons built from
@@ -71,9 +79,7 @@ public class AwbNoSetStatus extends AppCompatActivity {
                 int selectedRadioButtonID = radioGroup.getCheckedRadioButtonId();
                 if (selectedRadioButtonID != -1) {
                     RadioButton selectedRadioButton = (RadioButton) findViewById(selectedRadioButtonID);
-                    selectedRadioButton.getTag().toString();
-
-
+                    addToInScanList(scanData, selectedRadioButton.getTag().toString());
                 } else {
                     Toast.makeText(AwbNoSetStatus.this, "Please Select Inscan Type", Toast.LENGTH_SHORT).show();
                 }
@@ -124,6 +130,53 @@ public class AwbNoSetStatus extends AppCompatActivity {
                 });
         dialog.show();
         dialog.getSearchBox().setTypeface(Typeface.SERIF);
+    }
+
+    /**
+     * Adds the scanned box to the in-scan list under the picked type, then returns to that list.
+     */
+    private void addToInScanList(String scan_code, String inscan_type) {
+        progressdialog = new ProgressDialog(this);
+        progressdialog.setMessage("Please Wait....");
+        progressdialog.show();
+        String userid = "" + userShared.getUid();
+        JSONObject object = new JSONObject();
+        try {
+            object.put("user_id", userid);
+            object.put("scan_code", scan_code);
+            object.put("inscan_type", inscan_type);
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        Call<DeleteResponse> call = dataAPI.addToInScanList(object);
+        call.enqueue(new Callback<DeleteResponse>() {
+            @Override
+            public void onResponse(Call<DeleteResponse> call, Response<DeleteResponse> response) {
+                try {
+                    if (response.code() == 200) {
+                        if (progressdialog.isShowing()) {
+                            progressdialog.dismiss();
+                        }
+                        Toast.makeText(AwbNoSetStatus.this, "" + response.body().getMessage(), Toast.LENGTH_SHORT).show();
+                        finish();
+                    } else {
+                        JSONObject jObjError = new JSONObject(response.errorBody().string());
+                        if (jObjError.has("message")) {
+                            showErrorDialog(getString(R.string.failed), jObjError.getString("message"));
+                        } else {
+                            showErrorDialog(getString(R.string.oops), getString(R.string.something_went_wrong_please_try_again));
+                        }
+                    }
+                } catch (Exception e) {
+                    showErrorDialog(getString(R.string.oops), getString(R.string.something_went_wrong_please_try_again));
+                }
+            }
+
+            @Override
+            public void onFailure(Call<DeleteResponse> call, Throwable t) {
+                showErrorDialog(getString(R.string.oops), getString(R.string.something_went_wrong_please_try_again));
+            }
+        });
     }
 
     /**
