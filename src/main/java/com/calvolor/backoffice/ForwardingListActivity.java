@@ -230,6 +230,7 @@ public class ForwardingListActivity extends AppCompatActivity implements SwipeRe
             case ZBAR_CAMERA_PERMISSION:
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     Intent intent = new Intent(ForwardingListActivity.this, FullScannerActivity.class);
+                    intent.putExtra("status",4);
                     startActivity(intent);
                 } else {
                     Toast.makeText(ForwardingListActivity.this, "Please grant camera permission to use the QR Scanner", Toast.LENGTH_SHORT).show();

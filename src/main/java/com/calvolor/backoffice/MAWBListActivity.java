@@ -243,9 +243,10 @@ public class MAWBListActivity extends AppCompatActivity implements SwipeRefreshL
         switch (requestCode) {
             case ZBAR_CAMERA_PERMISSION:
                 // An empty grantResults means the request was interrupted and is treated as a
-                // denial. This path starts the scanner without the status extra or a request code.
+                // denial. This path starts the scanner with status 4 but without a request code.
                 if ((grantResults.length > 0) && (grantResults[0] == PackageManager.PERMISSION_GRANTED)) {
                     Intent i = new Intent(this, FullScannerActivity.class);
+                    i.putExtra("status", 4);
                     startActivity(i);
                 } else {
                     Toast.makeText(this, "Please grant camera permission to use the QR Scanner", Toast.LENGTH_SHORT).show();

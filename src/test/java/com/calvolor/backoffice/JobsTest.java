@@ -5,8 +5,10 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -19,6 +21,8 @@ import com.calvolor.backoffice.shared.ListDataShared;
 import com.calvolor.backoffice.shared.UserShared;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
@@ -32,6 +36,11 @@ public class JobsTest extends JobTestBase {
     private ForwardingListActivity forwardingList() {
         return start(ForwardingListActivity.class, new Intent()
                 .putExtra("outbondmanifest_id", "1").putExtra("master_no", "FM-2026-001"));
+    }
+
+    private MAWBListActivity mawbList() {
+        return start(MAWBListActivity.class, new Intent()
+                .putExtra("mawb_id", "1").putExtra("mawb_no", "176-12345675").putExtra("run_no", "R1"));
     }
 
     @Test
@@ -297,8 +306,7 @@ public class JobsTest extends JobTestBase {
     @Test
     public void j21_addBagNumber() {
         signIn();
-        Activity[] lists = {forwardingList(), start(MAWBListActivity.class, new Intent()
-                .putExtra("mawb_id", "1").putExtra("mawb_no", "176-12345675").putExtra("run_no", "R1"))};
+        Activity[] lists = {forwardingList(), mawbList()};
         String[] boxIds = {"108", "110"};
         for (int i = 0; i < lists.length; i++) {
             Activity list = lists[i];
@@ -322,5 +330,23 @@ public class JobsTest extends JobTestBase {
         click(tag, R.id.btn_add);
         waitFor("tagged", tag::isFinishing);
         assertEquals("Bag sealed", box("107").get("tracking_status").getAsString());
+    }
+
+    @Test
+    public void j22_scannerStartedOnceCameraIsAllowedTagsBags() {
+        signIn();
+        for (Activity list : new Activity[]{forwardingList(), mawbList()}) {
+            shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.CAMERA);
+            click(list, R.id.fab);
+            ShadowActivity.PermissionsRequest ask = shadowOf(list).getLastRequestedPermission();
+            assertEquals(Manifest.permission.CAMERA, ask.requestedPermissions[0]);
+            shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+            list.onRequestPermissionsResult(ask.requestCode, ask.requestedPermissions,
+                    new int[]{PackageManager.PERMISSION_GRANTED});
+            FullScannerActivity scanner = next(list, FullScannerActivity.class);
+            assertEquals(4, scanner.getIntent().getIntExtra("status", 1));
+            scan(scanner, "BAG-01");
+            next(scanner, TagBagCheckpointActivity.class);
+        }
     }
 }
