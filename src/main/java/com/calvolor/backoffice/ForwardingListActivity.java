@@ -141,6 +141,8 @@ public class ForwardingListActivity extends AppCompatActivity implements SwipeRe
         _res.enqueue(new Callback<ForwardingResponse>() {
             @Override
             public void onResponse(Call<ForwardingResponse> call, Response<ForwardingResponse> response) {
+                // A reply for an older term is dropped.
+                if (!_search.equals(search)) return;
                 swipe_refresh_layout.setRefreshing(false);
                 // Any exception here, such as a null body or an error body that is not JSON, ends
                 // in the generic message rather than escaping the callback.
@@ -188,6 +190,7 @@ public class ForwardingListActivity extends AppCompatActivity implements SwipeRe
 
             @Override
             public void onFailure(Call<ForwardingResponse> call, Throwable t) {
+                if (!_search.equals(search)) return;
                 txt_error.setVisibility(View.VISIBLE);
                 rv_pendind_list.setVisibility(View.GONE);
                 showErrorDialog(getString(R.string.oops), getString(R.string.something_went_wrong_please_try_again));
@@ -231,7 +234,7 @@ public class ForwardingListActivity extends AppCompatActivity implements SwipeRe
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     Intent intent = new Intent(ForwardingListActivity.this, FullScannerActivity.class);
                     intent.putExtra("status",4);
-                    startActivity(intent);
+                    startActivityForResult(intent, SECOND_ACTIVITY_REQUEST_CODE);
                 } else {
                     Toast.makeText(ForwardingListActivity.this, "Please grant camera permission to use the QR Scanner", Toast.LENGTH_SHORT).show();
                 }

@@ -287,6 +287,8 @@ public class InscanActivity extends AppCompatActivity implements SwipeRefreshLay
         call.enqueue(new retrofit2.Callback<InscanResponse>() {
             @Override
             public void onResponse(Call<InscanResponse> call, Response<InscanResponse> response) {
+                // A reply for an older term is dropped.
+                if (!keyword.equals(search)) return;
                 swipe_refresh_layout.setRefreshing(false);
                 try {
                     if(response.code()==200){
@@ -314,6 +316,7 @@ public class InscanActivity extends AppCompatActivity implements SwipeRefreshLay
 
             @Override
             public void onFailure(Call<InscanResponse> call, Throwable t) {
+                if (!keyword.equals(search)) return;
                 swipe_refresh_layout.setRefreshing(false);
                 showErrorDialog(getString(R.string.oops), getString(R.string.something_went_wrong_please_try_again));
             }

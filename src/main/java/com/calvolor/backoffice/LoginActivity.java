@@ -154,6 +154,7 @@ public class LoginActivity extends AppCompatActivity {
                         // Saved for other screens. InscanActivity builds its type choices from
                         // this data.
                         listDataShared.setUserData(response.body().getData());
+                        if(progressdialog.isShowing()){progressdialog.dismiss();}
                         Intent i = new Intent(LoginActivity.this,MainActivity.class);
                         startActivity(i);
                         // Finishing removes the login screen, so Back from MainActivity does not

@@ -154,6 +154,8 @@ public class MAWBListActivity extends AppCompatActivity implements SwipeRefreshL
         call.enqueue(new Callback<MawbResponse>() {
             @Override
             public void onResponse(Call<MawbResponse> call, Response<MawbResponse> response) {
+                // A reply for an older term is dropped.
+                if (!keyword.equals(search)) return;
                 // Stopped before any parsing, so the spinner also stops when parsing throws.
                 swipe_refresh_layout.setRefreshing(false);
                 try{
@@ -204,6 +206,7 @@ public class MAWBListActivity extends AppCompatActivity implements SwipeRefreshL
 
             @Override
             public void onFailure(Call<MawbResponse> call, Throwable t) {
+                if (!keyword.equals(search)) return;
                 txt_error.setVisibility(View.VISIBLE);
                 rv_pendind_list.setVisibility(View.GONE);
                 showErrorDialog(getString(R.string.oops),getString(R.string.something_went_wrong_please_try_again));
@@ -243,11 +246,11 @@ public class MAWBListActivity extends AppCompatActivity implements SwipeRefreshL
         switch (requestCode) {
             case ZBAR_CAMERA_PERMISSION:
                 // An empty grantResults means the request was interrupted and is treated as a
-                // denial. This path starts the scanner with status 4 but without a request code.
+                // denial. This path starts the scanner as launchActivity does.
                 if ((grantResults.length > 0) && (grantResults[0] == PackageManager.PERMISSION_GRANTED)) {
                     Intent i = new Intent(this, FullScannerActivity.class);
                     i.putExtra("status", 4);
-                    startActivity(i);
+                    startActivityForResult(i, SECOND_ACTIVITY_REQUEST_CODE);
                 } else {
                     Toast.makeText(this, "Please grant camera permission to use the QR Scanner", Toast.LENGTH_SHORT).show();
                 }

@@ -102,6 +102,8 @@ public class OperationActivity extends AppCompatActivity {
                     edit_select_company.setVisibility(View.GONE);
                     operation_type = "1";
                     forwarding_company = "";
+                    edit_select_company.setText("");
+                    edit_select_company.setTag(null);
                 }
                 else
                 {

@@ -8,12 +8,15 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 
+import com.google.gson.JsonArray;
+
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /**
- * The refusals the jobs rest on: empty fields, a server "message" on a non-200 answer, and scan
- * codes the server does not know.
+ * The refusals the jobs rest on: empty fields, a server "message" on a non-200 answer, one that
+ * arrives after its list was left, and scan codes the server does not know.
  */
 public class ErrorPathsTest extends JobTestBase {
     @Test
@@ -73,6 +76,25 @@ public class ErrorPathsTest extends JobTestBase {
         scan(scanner, "CAL1001-1");
         waitForToast("Failed, CAL1001-1 is not in this manifest");
         assertFalse(scanner.isFinishing());
+    }
+
+    @Test
+    public void refusalArrivingAfterItsListIsLeftIsDropped() {
+        MainActivity main = signIn();
+        rows(main, R.id.rv_pending_list, 3);
+        synchronized (server.state()) {
+            server.state().add("users", new JsonArray());
+        }
+        for (int list : new int[]{R.id.nav_inbound, R.id.nav_outbound, R.id.nav_delivery,
+                R.id.nav_forwarding, R.id.nav_mawb, R.id.nav_pending}) {
+            ShadowToast.reset();
+            // The server answers only once the list has been left for another one.
+            synchronized (server.state()) {
+                open(main, list);
+                open(main, list == R.id.nav_pending ? R.id.nav_inbound : R.id.nav_pending);
+            }
+            waitForToast("Failed, Unknown user, please sign in again");
+        }
     }
 
     @Test

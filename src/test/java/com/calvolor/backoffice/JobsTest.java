@@ -9,6 +9,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -19,11 +20,21 @@ import android.widget.TextView;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.calvolor.backoffice.shared.ListDataShared;
 import com.calvolor.backoffice.shared.UserShared;
+import com.google.gson.JsonArray;
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.io.IOException;
+import java.net.HttpURLConnection;
+import java.net.InetSocketAddress;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.Executors;
 
 /**
  * One test a job of the app, each run from the screen a user starts it on.
@@ -72,6 +83,15 @@ public class JobsTest extends JobTestBase {
             next(main, LoginActivity.class);
             assertFalse(new UserShared(main).isLogin());
         }
+        MainActivity main = signIn();
+        open(main, R.id.nav_outbound);
+        rows(main, R.id.rv_pending_list, 1);
+        synchronized (server.state()) {
+            server.state().add("users", new JsonArray());
+        }
+        shadowOf(main).clickMenuItem(R.id.action_logout);
+        waitForToast("Failed, Unknown user, please sign in again");
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test
@@ -121,6 +141,17 @@ public class JobsTest extends JobTestBase {
         next(operation, MainActivity.class);
         assertEquals("2", box("101").get("operation_type").getAsString());
         assertEquals("2", box("101").get("forwarding_company_id").getAsString());
+
+        operation = start(OperationActivity.class, new Intent()
+                .putExtra("awb_no", "CAL1001").putExtra("order_box_details_id", "102"));
+        click(operation, R.id.radioButton2);
+        click(operation, R.id.edit_select_company);
+        pick("Bluewave Logistics");
+        click(operation, R.id.radioButton1);
+        click(operation, R.id.btn_add);
+        next(operation, MainActivity.class);
+        assertEquals("1", box("102").get("operation_type").getAsString());
+        assertEquals("", box("102").get("forwarding_company_id").getAsString());
     }
 
     @Test
@@ -291,6 +322,49 @@ public class JobsTest extends JobTestBase {
         rows(boxes, R.id.rv_pending_list, 2);
         search(boxes, "bag-01");
         assertEquals("CAL1006-1", text(row(rows(boxes, R.id.rv_pending_list, 1), 0), R.id.txt_box_awb_no));
+    }
+
+    @Test
+    public void j19_answerToAnOlderSearchArrivingLastIsDropped() throws Exception {
+        CountDownLatch newerShown = new CountDownLatch(1), olderSent = new CountDownLatch(1);
+        // A relay before the server that holds the answer to the "dubai" search until told.
+        HttpServer relay = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        relay.setExecutor(Executors.newCachedThreadPool());
+        relay.createContext("/", exchange -> {
+            byte[] form = exchange.getRequestBody().readAllBytes();
+            boolean older = new String(form, StandardCharsets.UTF_8).contains("dubai");
+            try {
+                if (older) newerShown.await();
+            } catch (InterruptedException e) {
+                throw new IOException(e);
+            }
+            HttpURLConnection to = (HttpURLConnection) new URL(server.url()
+                    + exchange.getRequestURI().getPath().substring(1)).openConnection();
+            to.setDoOutput(true);
+            to.setRequestProperty("Content-Type", exchange.getRequestHeaders().getFirst("Content-Type"));
+            to.getOutputStream().write(form);
+            byte[] body = (to.getResponseCode() == 200 ? to.getInputStream() : to.getErrorStream()).readAllBytes();
+            exchange.getResponseHeaders().set("Content-Type", to.getContentType());
+            exchange.sendResponseHeaders(to.getResponseCode(), body.length);
+            exchange.getResponseBody().write(body);
+            exchange.close();
+            if (older) olderSent.countDown();
+        });
+        relay.start();
+        System.setProperty(ServiceGenerator.API_URL, "http://127.0.0.1:" + relay.getAddress().getPort() + "/");
+        MainActivity main = signIn();
+        open(main, R.id.nav_forwarding);
+        rows(main, R.id.rv_pending_list, 2);
+        search(main, "dubai");
+        search(main, "");
+        SwipeRefreshLayout spinner = (SwipeRefreshLayout) main.findViewById(R.id.swipe_refresh_layout);
+        waitFor("answer to the empty search", () -> !spinner.isRefreshing());
+        newerShown.countDown();
+        olderSent.await();
+        long settled = System.currentTimeMillis() + 500;
+        waitFor("older answer delivered", () -> System.currentTimeMillis() > settled);
+        assertEquals(2, ((RecyclerView) main.findViewById(R.id.rv_pending_list)).getAdapter().getItemCount());
+        relay.stop(0);
     }
 
     @Test

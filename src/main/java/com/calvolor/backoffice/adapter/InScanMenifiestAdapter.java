@@ -155,7 +155,7 @@ public class InScanMenifiestAdapter extends RecyclerView.Adapter<InScanMenifiest
     }
 
     /**
-     * Deletes the manifest on the server and, on 200 only, removes row pos locally. Every outcome
+     * Deletes the manifest on the server and, on 200 only, removes its row locally. Every outcome
      * path dismisses the progress dialog held in the shared field.
      */
     private void deleteItem(final int pos, String id) {
@@ -185,8 +185,11 @@ public class InScanMenifiestAdapter extends RecyclerView.Adapter<InScanMenifiest
                             progressdialog.dismiss();
                         }
                         // The local row is removed only after the server confirms, so a failed
-                        // call leaves the list unchanged.
-                        list.remove(pos);
+                        // call leaves the list unchanged. It is found by id, as an earlier removal
+                        // may have shifted the positions.
+                        for (int i = list.size() - 1; i >= 0; i--) {
+                            if (list.get(i).getManifest_id().equals(id)) list.remove(i);
+                        }
                         // A full refresh rebinds the remaining rows, so listeners that captured an
                         // index get the shifted positions. notifyItemRemoved alone would leave
                         // them holding old indices.

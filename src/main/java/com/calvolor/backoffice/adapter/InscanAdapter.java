@@ -88,8 +88,8 @@ public class InscanAdapter extends RecyclerView.Adapter<InscanAdapter.ViewHolder
                         .onPositive(new MaterialDialog.SingleButtonCallback() {
                             @Override
                             public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
-                                // The server identifies the box by order_box_details_id. The bound
-                                // position is used only to drop the row locally after success.
+                                // The server and the local list identify the box by
+                                // order_box_details_id.
                                 removeInScanList(pos, inscan.getOrder_box_details_id());
                             }
                         })
@@ -132,7 +132,7 @@ public class InscanAdapter extends RecyclerView.Adapter<InscanAdapter.ViewHolder
     }
 
     /**
-     * Asks the server to return one box for the current user. Only on HTTP 200 is the item at pos
+     * Asks the server to return one box for the current user. Only on HTTP 200 is that box's item
      * removed from the list and all rows refreshed.
      */
     private void removeInScanList(final int pos, String id) {
@@ -163,7 +163,9 @@ public class InscanAdapter extends RecyclerView.Adapter<InscanAdapter.ViewHolder
                                 if (progressdialog.isShowing()) {
                                     progressdialog.dismiss();
                                 }
-                                stList.remove(pos);
+                                for (int i = stList.size() - 1; i >= 0; i--) {
+                                    if (stList.get(i).getOrder_box_details_id().equals(id)) stList.remove(i);
+                                }
                                 // A full refresh rebinds every row, so each row's listeners
                                 // capture its new position after the removal.
                                 notifyDataSetChanged();

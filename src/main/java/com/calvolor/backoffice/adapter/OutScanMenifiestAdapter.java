@@ -122,7 +122,6 @@ public class OutScanMenifiestAdapter extends RecyclerView.Adapter<OutScanMenifie
                             @Override
                             public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
 
-                                // The captured position is used later by list.remove.
                                 // notifyDataSetChanged after each removal rebinds every row, so
                                 // taps after that use fresh positions.
                                 deleteItem(position, item.getManifest_id());
@@ -190,9 +189,10 @@ public class OutScanMenifiestAdapter extends RecyclerView.Adapter<OutScanMenifie
                     if (response.code() == 200) {
                         if (progressdialog.isShowing())
                             progressdialog.dismiss();
-                        // Removal is by index, not by id, so pos must still point at this manifest
-                        // when the response arrives.
-                        list.remove(pos);
+                        // Removed by id, as an earlier removal may have shifted the positions.
+                        for (int i = list.size() - 1; i >= 0; i--) {
+                            if (list.get(i).getManifest_id().equals(id)) list.remove(i);
+                        }
                         notifyDataSetChanged();
                         Toast.makeText(context, response.body().getMessage(), Toast.LENGTH_SHORT).show();
                     } else {

@@ -134,6 +134,8 @@ public class DeliveryFragment extends Fragment implements SwipeRefreshLayout.OnR
         call.enqueue(new Callback<MenifestResponse>() {
             @Override
             public void onResponse(Call<MenifestResponse> call, Response<MenifestResponse> response) {
+                // A reply for a list that was left, or for an older term, is dropped.
+                if (!isAdded() || !keyword.equals(search)) return;
                 swipe_refresh_layout.setRefreshing(false);
                 try {
                     // Only 200 counts as success. Any other code, including other 2xx codes, takes
@@ -178,6 +180,7 @@ public class DeliveryFragment extends Fragment implements SwipeRefreshLayout.OnR
 
             @Override
             public void onFailure(Call<MenifestResponse> call, Throwable t) {
+                if (!isAdded() || !keyword.equals(search)) return;
                 // On a network or conversion failure, only the spinner stops and a toast is shown.
                 // Whatever list was displayed stays visible.
                 swipe_refresh_layout.setRefreshing(false);

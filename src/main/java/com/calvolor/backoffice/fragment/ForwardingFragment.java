@@ -128,6 +128,8 @@ public class ForwardingFragment extends Fragment implements SwipeRefreshLayout.O
         call.enqueue(new Callback<ForwardingMasterResponse>() {
             @Override
             public void onResponse(Call<ForwardingMasterResponse> call, Response<ForwardingMasterResponse> response) {
+                // A reply for a list that was left, or for an older term, is dropped.
+                if (!isAdded() || !keyword.equals(search)) return;
 
                 // The spinner is stopped before the body is inspected, so it ends on every
                 // outcome, including the catch path.
@@ -183,6 +185,7 @@ public class ForwardingFragment extends Fragment implements SwipeRefreshLayout.O
 
             @Override
             public void onFailure(Call<ForwardingMasterResponse> call, Throwable t) {
+                if (!isAdded() || !keyword.equals(search)) return;
                 swipe_refresh_layout.setRefreshing(false);
 
                 txt_error.setVisibility(View.VISIBLE);

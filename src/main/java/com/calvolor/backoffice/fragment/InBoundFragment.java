@@ -133,6 +133,8 @@ public class InBoundFragment extends Fragment implements SwipeRefreshLayout.OnRe
         call.enqueue(new Callback<MenifestResponse>() {
             @Override
             public void onResponse(Call<MenifestResponse> call, Response<MenifestResponse> response) {
+                // A reply for a list that was left, or for an older term, is dropped.
+                if (!isAdded() || !keyword.equals(search)) return;
 
                 // The spinner stops before parsing, so it ends even when the catch runs.
                 swipe_refresh_layout.setRefreshing(false);
@@ -185,6 +187,7 @@ public class InBoundFragment extends Fragment implements SwipeRefreshLayout.OnRe
 
             @Override
             public void onFailure(Call<MenifestResponse> call, Throwable t) {
+                if (!isAdded() || !keyword.equals(search)) return;
                 swipe_refresh_layout.setRefreshing(false);
 
                 txt_error.setVisibility(View.VISIBLE);

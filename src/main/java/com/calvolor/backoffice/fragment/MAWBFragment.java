@@ -123,11 +123,13 @@ public class MAWBFragment extends Fragment implements SwipeRefreshLayout.OnRefre
 
 
         // Earlier calls are never cancelled. When requests overlap, for example one per search
-        // keystroke, the list shows whichever response arrives last.
+        // keystroke, only the reply for the current term is shown.
         Call<MawbMasterResponse> call = dataAPI.operationMasterList1(object);
         call.enqueue(new Callback<MawbMasterResponse>() {
             @Override
             public void onResponse(Call<MawbMasterResponse> call, Response<MawbMasterResponse> response) {
+                // A reply for a list that was left, or for an older term, is dropped.
+                if (!isAdded() || !keyword.equals(search)) return;
                 // The spinner is stopped before parsing, so it ends even if parsing throws.
                 swipe_refresh_layout.setRefreshing(false);
                 try {
@@ -170,6 +172,7 @@ public class MAWBFragment extends Fragment implements SwipeRefreshLayout.OnRefre
 
             @Override
             public void onFailure(Call<MawbMasterResponse> call, Throwable t) {
+                if (!isAdded() || !keyword.equals(search)) return;
                 swipe_refresh_layout.setRefreshing(false);
                 txt_error.setVisibility(View.VISIBLE);
                 rv_pendind_list.setVisibility(View.GONE);

@@ -127,12 +127,14 @@ public class OutBoundFragment extends Fragment implements SwipeRefreshLayout.OnR
             e.printStackTrace();
         }
 
-        // Calls are never cancelled. Overlapping requests, for example one per search keystroke,
-        // leave the list showing whichever response arrives last.
+        // Calls are never cancelled. When requests overlap, for example one per search keystroke,
+        // only the reply for the current term is shown.
         Call<MenifestResponse> call = dataAPI.getMenifestByType(object);
         call.enqueue(new Callback<MenifestResponse>() {
             @Override
             public void onResponse(Call<MenifestResponse> call, Response<MenifestResponse> response) {
+                // A reply for a list that was left, or for an older term, is dropped.
+                if (!isAdded() || !keyword.equals(search)) return;
                 // The spinner stops before parsing, so it ends even when parsing throws.
                 swipe_refresh_layout.setRefreshing(false);
                 try {
@@ -174,6 +176,7 @@ public class OutBoundFragment extends Fragment implements SwipeRefreshLayout.OnR
 
             @Override
             public void onFailure(Call<MenifestResponse> call, Throwable t) {
+                if (!isAdded() || !keyword.equals(search)) return;
                 swipe_refresh_layout.setRefreshing(false);
                 txt_error.setVisibility(View.VISIBLE);
                 rv_pendind_list.setVisibility(View.GONE);
@@ -307,12 +310,11 @@ public class OutBoundFragment extends Fragment implements SwipeRefreshLayout.OnR
         call.enqueue(new Callback<JsonObject>() {
             @Override
             public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
-
+                if (progressdialog.isShowing()) {
+                    progressdialog.dismiss();
+                }
                 try {
                     if (response.code() == 200) {
-                        if (progressdialog.isShowing()) {
-                            progressdialog.dismiss();
-                        }
                         // The local session is cleared only after the server answers 200. On any
                         // other code or a network failure, the user stays logged in locally.
                         userShared.logout();
@@ -346,8 +348,11 @@ public class OutBoundFragment extends Fragment implements SwipeRefreshLayout.OnR
 
             @Override
             public void onFailure(Call<JsonObject> call, Throwable t) {
-                // A network failure leaves the local session and screen unchanged apart from the
-                // Toast.
+                // A network failure leaves the local session unchanged; the dialog closes and a
+                // Toast is shown.
+                if (progressdialog.isShowing()) {
+                    progressdialog.dismiss();
+                }
                 showErrorDialog(getString(R.string.oops), getString(R.string.something_went_wrong_please_try_again));
             }
         });
