@@ -102,10 +102,10 @@ public class AddAWBNoActivity extends AppCompatActivity{
      */
     private ArrayList<SampleModel> createCompany(){
         ArrayList<SampleModel> items = new ArrayList<>();
-        List<TrackingCompany> temp=new ArrayList<>();
-        temp=initialData.getTracking_company();
-        for (int i=0;i<temp.size();i++) {
-            items.add(new SampleModel(temp.get(i).getTracking_company_name(),temp.get(i).getTracking_company_id()));
+        List<TrackingCompany> trackingCompanies=new ArrayList<>();
+        trackingCompanies=initialData.getTracking_company();
+        for (int i=0;i<trackingCompanies.size();i++) {
+            items.add(new SampleModel(trackingCompanies.get(i).getTracking_company_name(),trackingCompanies.get(i).getTracking_company_id()));
         }
         return items;
     }

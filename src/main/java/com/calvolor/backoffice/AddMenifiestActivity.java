@@ -104,30 +104,30 @@ public class AddMenifiestActivity extends AppCompatActivity implements View.OnCl
      */
     private ArrayList<SampleModel> createDrive(){
         ArrayList<SampleModel> items = new ArrayList<>();
-        List<Driver> temp=  new ArrayList<>();
-        temp=initialData.getDriver();
-        for (int i=0;i<temp.size();i++) {
-            items.add(new SampleModel(temp.get(i).getName(),temp.get(i).getDriver_id()));
+        List<Driver> drivers=  new ArrayList<>();
+        drivers=initialData.getDriver();
+        for (int i=0;i<drivers.size();i++) {
+            items.add(new SampleModel(drivers.get(i).getName(),drivers.get(i).getDriver_id()));
         }
         return items;
     }
 
     private ArrayList<SampleModel> createForwardingto(){
         ArrayList<SampleModel> items = new ArrayList<>();
-        List<ForwardingTo> temp=  new ArrayList<>();
-        temp=initialData.getForwarding_to();
-        for (int i=0;i<temp.size();i++) {
-            items.add(new SampleModel(temp.get(i).getName(),temp.get(i).getForwarding_user_id()));
+        List<ForwardingTo> forwardingToList=  new ArrayList<>();
+        forwardingToList=initialData.getForwarding_to();
+        for (int i=0;i<forwardingToList.size();i++) {
+            items.add(new SampleModel(forwardingToList.get(i).getName(),forwardingToList.get(i).getForwarding_user_id()));
         }
         return items;
     }
 
     private ArrayList<SampleModel> createMenifestTyep(){
         ArrayList<SampleModel> items = new ArrayList<>();
-        List<ManifestType> temp=  new ArrayList<>();
-        temp=initialData.getManifest_type();
-        for (int i=0;i<temp.size();i++) {
-            items.add(new SampleModel(temp.get(i).getName(),temp.get(i).getType()));
+        List<ManifestType> manifestTypes=  new ArrayList<>();
+        manifestTypes=initialData.getManifest_type();
+        for (int i=0;i<manifestTypes.size();i++) {
+            items.add(new SampleModel(manifestTypes.get(i).getName(),manifestTypes.get(i).getType()));
         }
         return items;
     }
@@ -270,17 +270,17 @@ public class AddMenifiestActivity extends AppCompatActivity implements View.OnCl
                     if( response.code() == 200) {
                         if(progressdialog.isShowing())
                             progressdialog.dismiss();
-                        List<AwbData> akbdata= new ArrayList<>();
-                        akbdata=response.body().getData();
+                        List<AwbData> awbDataList= new ArrayList<>();
+                        awbDataList=response.body().getData();
 
-                        for (int i = 0; i < akbdata.size(); i++) {
-                            KeyPairBoolData h = new KeyPairBoolData();
+                        for (int i = 0; i < awbDataList.size(); i++) {
+                            KeyPairBoolData awbItem = new KeyPairBoolData();
                             // A non-numeric order box id throws here. The catch below then shows
                             // the generic error, and the spinner is never given its items.
-                            h.setId(Integer.parseInt(akbdata.get(i).getOrder_box_details_id()));
-                            h.setName(akbdata.get(i).getName());
-                            h.setSelected(false);
-                            listAwbNo.add(h);
+                            awbItem.setId(Integer.parseInt(awbDataList.get(i).getOrder_box_details_id()));
+                            awbItem.setName(awbDataList.get(i).getName());
+                            awbItem.setSelected(false);
+                            listAwbNo.add(awbItem);
                         }
                         // Runs after the loop, so the spinner is handed the complete list with
                         // nothing preselected.

@@ -100,7 +100,7 @@ public class ForwardingListActivity extends AppCompatActivity implements SwipeRe
             @Override
             public void run() {
                 swipe_refresh_layout.setRefreshing(true);
-                getPendingData(search);
+                getData(search);
             }
         });
 
@@ -116,7 +116,7 @@ public class ForwardingListActivity extends AppCompatActivity implements SwipeRe
         }
     }
 
-    private void getPendingData(String _search) {
+    private void getData(String keyword) {
         txt_error.setVisibility(View.GONE);
         rv_pendind_list.setVisibility(View.VISIBLE);
         swipe_refresh_layout.setRefreshing(true);
@@ -131,18 +131,18 @@ public class ForwardingListActivity extends AppCompatActivity implements SwipeRe
             // This is null when the activity started without both extras. org.json's put with a
             // null value drops the key instead of sending null.
             jsonObject.put("outbondmanifest_id", outbondmanifest_id);
-            jsonObject.put("keyword", _search);
+            jsonObject.put("keyword", keyword);
 
         } catch (JSONException e) {
             e.printStackTrace();
         }
 
-        Call<ForwardingResponse> _res = dataAPI.operationList(jsonObject);
-        _res.enqueue(new Callback<ForwardingResponse>() {
+        Call<ForwardingResponse> call = dataAPI.operationList(jsonObject);
+        call.enqueue(new Callback<ForwardingResponse>() {
             @Override
             public void onResponse(Call<ForwardingResponse> call, Response<ForwardingResponse> response) {
                 // A reply for an older term is dropped.
-                if (!_search.equals(search)) return;
+                if (!keyword.equals(search)) return;
                 swipe_refresh_layout.setRefreshing(false);
                 // Any exception here, such as a null body or an error body that is not JSON, ends
                 // in the generic message rather than escaping the callback.
@@ -164,7 +164,7 @@ public class ForwardingListActivity extends AppCompatActivity implements SwipeRe
                         RecyclerViewClickListener listener = new RecyclerViewClickListener() {
                             @Override
                             public void onDataChange() {
-                                getPendingData(search);
+                                getData(search);
                             }
                         };
                         adapter = new ForwardingAdapter(ForwardingListActivity.this, res, listener);
@@ -190,7 +190,7 @@ public class ForwardingListActivity extends AppCompatActivity implements SwipeRe
 
             @Override
             public void onFailure(Call<ForwardingResponse> call, Throwable t) {
-                if (!_search.equals(search)) return;
+                if (!keyword.equals(search)) return;
                 txt_error.setVisibility(View.VISIBLE);
                 rv_pendind_list.setVisibility(View.GONE);
                 showErrorDialog(getString(R.string.oops), getString(R.string.something_went_wrong_please_try_again));
@@ -201,7 +201,7 @@ public class ForwardingListActivity extends AppCompatActivity implements SwipeRe
 
     @Override
     public void onRefresh() {
-        getPendingData(search);
+        getData(search);
     }
 
     /**
@@ -321,10 +321,10 @@ public class ForwardingListActivity extends AppCompatActivity implements SwipeRe
                 // starts a new request, with no delay between keystrokes.
                 if (term == null || term.trim().isEmpty()) {
                     search = "";
-                    getPendingData(search);
+                    getData(search);
                 } else {
                     search = term;
-                    getPendingData(search);
+                    getData(search);
                 }
             }
 

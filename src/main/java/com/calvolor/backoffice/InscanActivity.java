@@ -127,14 +127,14 @@ public class InscanActivity extends AppCompatActivity implements SwipeRefreshLay
                 // The cast holds because mAdapter is only ever assigned an InscanAdapter.
                 // Selection state lives in the Inscan objects of the current list, so a reload
                 // clears every check.
-                List<Inscan> stList = ((InscanAdapter) mAdapter).getStudentist();
+                List<Inscan> boxes = ((InscanAdapter) mAdapter).getInscanList();
                 awbArray=new JSONArray();
 
                 // Only checked rows are sent. For example, rows 0 and 2 checked out of 3 gives an
                 // array of two order_box_details_id values.
-                for(int i=0;i<stList.size();i++){
-                    if(stList.get(i).isSelected()){
-                        awbArray.put(stList.get(i).getOrder_box_details_id());
+                for(int i=0;i<boxes.size();i++){
+                    if(boxes.get(i).isSelected()){
+                        awbArray.put(boxes.get(i).getOrder_box_details_id());
                     }
                 }
                 int selectedRadioButtonID = radioGroup.getCheckedRadioButtonId();

@@ -39,7 +39,7 @@ import retrofit2.Response;
 
 /**
  * Lists the MAWB entries for the mawb_id passed in the intent. Swipe-to-refresh, the search view
- * and the adapter's change callback all reload through getPendingData with the current search
+ * and the adapter's change callback all reload through getData with the current search
  * term. The FAB opens the scanner.
  */
 public class MAWBListActivity extends AppCompatActivity implements SwipeRefreshLayout.OnRefreshListener {
@@ -108,7 +108,7 @@ public class MAWBListActivity extends AppCompatActivity implements SwipeRefreshL
             @Override
             public void run() {
                 swipe_refresh_layout.setRefreshing(true);
-                getPendingData(search);
+                getData(search);
             }
         });
 
@@ -131,7 +131,7 @@ public class MAWBListActivity extends AppCompatActivity implements SwipeRefreshL
      * Each call resets the screen to the list view, then rebuilds the adapter and layout manager
      * from the response. operation_type is fixed at "2" for this screen.
      */
-    private void getPendingData(final String keyword){
+    private void getData(final String keyword){
         txt_error.setVisibility(View.GONE);
         rv_pendind_list.setVisibility(View.VISIBLE);
         swipe_refresh_layout.setRefreshing(true);
@@ -150,7 +150,7 @@ public class MAWBListActivity extends AppCompatActivity implements SwipeRefreshL
             e.printStackTrace();
         }
 
-        Call<MawbResponse> call = dataAPI.operationList1(object);
+        Call<MawbResponse> call = dataAPI.mawbOperationList(object);
         call.enqueue(new Callback<MawbResponse>() {
             @Override
             public void onResponse(Call<MawbResponse> call, Response<MawbResponse> response) {
@@ -176,7 +176,7 @@ public class MAWBListActivity extends AppCompatActivity implements SwipeRefreshL
                         RecyclerViewClickListener listener = new RecyclerViewClickListener() {
                             @Override
                             public void onDataChange() {
-                                getPendingData(search);
+                                getData(search);
                             }
 
                         };
@@ -216,7 +216,7 @@ public class MAWBListActivity extends AppCompatActivity implements SwipeRefreshL
 
     @Override
     public void onRefresh() {
-        getPendingData(search);
+        getData(search);
     }
 
     private void showErrorDialog(String type,String message){
@@ -332,10 +332,10 @@ public class MAWBListActivity extends AppCompatActivity implements SwipeRefreshL
                 // as typed, untrimmed. Every change fires a new request.
                 if(term!=null && !term.trim().isEmpty()){
                     search = term;
-                    getPendingData(search);
+                    getData(search);
                 }else{
                     search = "";
-                    getPendingData(search);
+                    getData(search);
                 }
 
             }

@@ -144,11 +144,11 @@ public class OperationActivity extends AppCompatActivity {
     private ArrayList<SampleModel> createCompany() {
         ArrayList<SampleModel> items = new ArrayList<>();
 
-        List<ForwardingCompany> trackingCompanies = new ArrayList<>();
-        trackingCompanies = initialData.getForwarding_company();
-        for (int i = 0; i < trackingCompanies.size(); i++) {
-            items.add(new SampleModel(trackingCompanies.get(i).getForwarding_company_name(),
-                    trackingCompanies.get(i).getForwarding_company_id()));
+        List<ForwardingCompany> forwardingCompanies = new ArrayList<>();
+        forwardingCompanies = initialData.getForwarding_company();
+        for (int i = 0; i < forwardingCompanies.size(); i++) {
+            items.add(new SampleModel(forwardingCompanies.get(i).getForwarding_company_name(),
+                    forwardingCompanies.get(i).getForwarding_company_id()));
         }
 
         return items;

@@ -36,7 +36,7 @@ import retrofit2.Response;
  * action that removes the box on the server.
  */
 public class InscanAdapter extends RecyclerView.Adapter<InscanAdapter.ViewHolder> {
-    private List<Inscan> stList;
+    private List<Inscan> inscanList;
     private Context mContext;
     private DataAPI dataAPI;
     private ProgressDialog progressdialog;
@@ -44,7 +44,7 @@ public class InscanAdapter extends RecyclerView.Adapter<InscanAdapter.ViewHolder
     private SelectedShared selectedShared;
 
     public InscanAdapter(Context context, List<Inscan> list) {
-        this.stList = list;
+        this.inscanList = list;
         this.mContext = context;
         selectedShared = new SelectedShared(mContext);
     }
@@ -59,13 +59,13 @@ public class InscanAdapter extends RecyclerView.Adapter<InscanAdapter.ViewHolder
     @Override
     public void onBindViewHolder(final InscanAdapter.ViewHolder viewHolder, final int position) {
         final int pos = position;
-        final Inscan inscan = stList.get(position);
+        final Inscan inscan = inscanList.get(position);
 
         // The selection comes from SelectedShared, not from the model, so a ticked box stays
         // ticked after rebinding or after the adapter is rebuilt. The model flag is overwritten
         // with it on every bind.
         boolean value = selectedShared.isSelect(inscan.getBox_awb_no());
-        stList.get(position).setSelected(value);
+        inscanList.get(position).setSelected(value);
 
         viewHolder.txt_box_no.setText(inscan.getBox_no());
         viewHolder.txt_box_awb_no.setText(inscan.getBox_awb_no());
@@ -99,36 +99,36 @@ public class InscanAdapter extends RecyclerView.Adapter<InscanAdapter.ViewHolder
 
         // The state is restored before the click listener is attached. Click listeners don't fire
         // on programmatic setChecked, so restoring it never writes back to SelectedShared.
-        viewHolder.chkSelected.setChecked(stList.get(position).isSelected());
+        viewHolder.chkSelected.setChecked(inscanList.get(position).isSelected());
         // The tag holds the item currently bound to this recycled view, so the handler updates the
         // row the user actually sees.
-        viewHolder.chkSelected.setTag(stList.get(position));
+        viewHolder.chkSelected.setTag(inscanList.get(position));
 
         viewHolder.chkSelected.setOnClickListener(new View.OnClickListener() {
 
             public void onClick(View v) {
                 CheckBox cb = (CheckBox) v;
-                Inscan contact = (Inscan) cb.getTag();
-                contact.setSelected(cb.isChecked());
+                Inscan checked = (Inscan) cb.getTag();
+                checked.setSelected(cb.isChecked());
                 // Stored under the box AWB number. Rows that share a box AWB number therefore
                 // share one selection state.
-                selectedShared.setSelect(stList.get(pos).getBox_awb_no(), cb.isChecked());
-                stList.get(pos).setSelected(cb.isChecked());
+                selectedShared.setSelect(inscanList.get(pos).getBox_awb_no(), cb.isChecked());
+                inscanList.get(pos).setSelected(cb.isChecked());
             }
         });
     }
 
     @Override
     public int getItemCount() {
-        return stList.size();
+        return inscanList.size();
     }
 
     /**
      * Returns the backing list itself. Changes made through it are not announced to the
      * RecyclerView.
      */
-    public List<Inscan> getStudentist() {
-        return stList;
+    public List<Inscan> getInscanList() {
+        return inscanList;
     }
 
     /**
@@ -163,8 +163,8 @@ public class InscanAdapter extends RecyclerView.Adapter<InscanAdapter.ViewHolder
                                 if (progressdialog.isShowing()) {
                                     progressdialog.dismiss();
                                 }
-                                for (int i = stList.size() - 1; i >= 0; i--) {
-                                    if (stList.get(i).getOrder_box_details_id().equals(id)) stList.remove(i);
+                                for (int i = inscanList.size() - 1; i >= 0; i--) {
+                                    if (inscanList.get(i).getOrder_box_details_id().equals(id)) inscanList.remove(i);
                                 }
                                 // A full refresh rebinds every row, so each row's listeners
                                 // capture its new position after the removal.

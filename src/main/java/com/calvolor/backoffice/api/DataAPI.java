@@ -35,7 +35,7 @@ public interface DataAPI {
 
     @FormUrlEncoded
     @POST("manifest_master/pendingOrders")
-    Call<PendingResponse> getPedding(@Field("webdata") JSONObject encrypted);
+    Call<PendingResponse> getPedding(@Field("webdata") JSONObject jsonObject);
 
     /**
      * DeliveryFragment calls this with user_id, manifest_type "delivery" and a keyword, where an
@@ -43,15 +43,15 @@ public interface DataAPI {
      */
     @FormUrlEncoded
     @POST("manifest_master/get_maniest_list")
-    Call<MenifestResponse> getMenifestByType(@Field("webdata") JSONObject encrypted);
+    Call<MenifestResponse> getMenifestByType(@Field("webdata") JSONObject jsonObject);
 
     @FormUrlEncoded
     @POST("manifest_master/addManifest")
-    Call<MenifestResponse> addManifest(@Field("webdata") JSONObject encrypted);
+    Call<MenifestResponse> addManifest(@Field("webdata") JSONObject jsonObject);
 
     @FormUrlEncoded
     @POST("manifest_master/getPendingOrder_multiselect")
-    Call<AwbResponse> getAwbNo(@Field("webdata") JSONObject encrypted);
+    Call<AwbResponse> getAwbNo(@Field("webdata") JSONObject jsonObject);
 
     /**
      * DeleteResponse is also the reply type for the other write and scan calls below, not only for
@@ -59,27 +59,27 @@ public interface DataAPI {
      */
     @FormUrlEncoded
     @POST("manifest_master/delete_manifest")
-    Call<DeleteResponse> deleteManifest(@Field("webdata") JSONObject encrypted);
+    Call<DeleteResponse> deleteManifest(@Field("webdata") JSONObject jsonObject);
 
     @FormUrlEncoded
     @POST("manifest_master/get_maniest_orders")
-    Call<OrderResponse> getManifestOrder(@Field("webdata") JSONObject encrypted);
+    Call<OrderResponse> getManifestOrder(@Field("webdata") JSONObject jsonObject);
 
     @FormUrlEncoded
     @POST("manifest_master/doOperation")
-    Call<DeleteResponse> doOperation(@Field("webdata") JSONObject encrypted);
+    Call<DeleteResponse> doOperation(@Field("webdata") JSONObject jsonObject);
 
     @FormUrlEncoded
     @POST("scan/addToInScanList")
-    Call<DeleteResponse> addToInScanList(@Field("webdata") JSONObject encrypted);
+    Call<DeleteResponse> addToInScanList(@Field("webdata") JSONObject jsonObject);
 
     @FormUrlEncoded
     @POST("scan/removeInScanList")
-    Call<DeleteResponse> removeInScanList(@Field("webdata") JSONObject encrypted);
+    Call<DeleteResponse> removeInScanList(@Field("webdata") JSONObject jsonObject);
 
     @FormUrlEncoded
     @POST("manifest_master/operationList")
-    Call<ForwardingResponse> operationList(@Field("webdata") JSONObject encrypted);
+    Call<ForwardingResponse> operationList(@Field("webdata") JSONObject jsonObject);
 
     /**
      * This hits the same endpoint as operationList. Only the model the reply is parsed into
@@ -87,11 +87,11 @@ public interface DataAPI {
      */
     @FormUrlEncoded
     @POST("manifest_master/operationList")
-    Call<MawbResponse> operationList1(@Field("webdata") JSONObject encrypted);
+    Call<MawbResponse> mawbOperationList(@Field("webdata") JSONObject jsonObject);
 
     @FormUrlEncoded
     @POST("manifest_master/operationMasterList")
-    Call<ForwardingMasterResponse> operationMasterList(@Field("webdata") JSONObject encrypted);
+    Call<ForwardingMasterResponse> operationMasterList(@Field("webdata") JSONObject jsonObject);
 
     /**
      * This hits the same endpoint as operationMasterList, but the reply is parsed into
@@ -99,45 +99,45 @@ public interface DataAPI {
      */
     @FormUrlEncoded
     @POST("manifest_master/operationMasterList")
-    Call<MawbMasterResponse> operationMasterList1(@Field("webdata") JSONObject encrypted);
+    Call<MawbMasterResponse> mawbOperationMasterList(@Field("webdata") JSONObject jsonObject);
 
     @FormUrlEncoded
     @POST("manifest_master/tagCheckpoint")
-    Call<DeleteResponse> tagCheckpoint(@Field("webdata") JSONObject encrypted);
+    Call<DeleteResponse> tagCheckpoint(@Field("webdata") JSONObject jsonObject);
 
     @FormUrlEncoded
     @POST("manifest_master/tagBagCheckpoint")
-    Call<DeleteResponse> tagBagCheckpoint(@Field("webdata") JSONObject encrypted);
+    Call<DeleteResponse> tagBagCheckpoint(@Field("webdata") JSONObject jsonObject);
 
     @FormUrlEncoded
     @POST("manifest_master/add_bag_no")
-    Call<DeleteResponse> addBagNo(@Field("webdata") JSONObject encrypted);
+    Call<DeleteResponse> addBagNo(@Field("webdata") JSONObject jsonObject);
 
     @FormUrlEncoded
     @POST("manifest_master/add_fwd_no")
-    Call<DeleteResponse> addFwdNo(@Field("webdata") JSONObject encrypted);
+    Call<DeleteResponse> addFwdNo(@Field("webdata") JSONObject jsonObject);
 
     @FormUrlEncoded
     @POST("scan/perform_scan")
-    Call<DeleteResponse> performScan(@Field("webdata") JSONObject encrypted);
+    Call<DeleteResponse> performScan(@Field("webdata") JSONObject jsonObject);
 
     @FormUrlEncoded
     @POST("scan/perform_operation_scan")
-    Call<DeleteResponse> performOperationScan(@Field("webdata") JSONObject encrypted);
+    Call<DeleteResponse> performOperationScan(@Field("webdata") JSONObject jsonObject);
 
     @FormUrlEncoded
     @POST("scan/inScanList")
-    Call<InscanResponse> getInscanList(@Field("webdata") JSONObject encrypted);
+    Call<InscanResponse> getInscanList(@Field("webdata") JSONObject jsonObject);
 
     @FormUrlEncoded
     @POST("scan/bag_scan")
-    Call<DeleteResponse> bagScan(@Field("webdata") JSONObject encrypted);
+    Call<DeleteResponse> bagScan(@Field("webdata") JSONObject jsonObject);
 
     @FormUrlEncoded
     @POST("scan/scan_status")
-    Call<DeleteResponse> scanStatus(@Field("webdata") JSONObject encrypted);
+    Call<DeleteResponse> scanStatus(@Field("webdata") JSONObject jsonObject);
 
     @FormUrlEncoded
     @POST("scan/addInScan")
-    Call<DeleteResponse> addInScan(@Field("webdata") JSONObject encrypted);
+    Call<DeleteResponse> addInScan(@Field("webdata") JSONObject jsonObject);
 }

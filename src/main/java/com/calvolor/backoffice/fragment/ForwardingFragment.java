@@ -91,7 +91,7 @@ public class ForwardingFragment extends Fragment implements SwipeRefreshLayout.O
                                       @Override
                                       public void run() {
                                           swipe_refresh_layout.setRefreshing(true);
-                                          getPendingData(search);
+                                          getData(search);
                                       }
                                   }
         );
@@ -101,7 +101,7 @@ public class ForwardingFragment extends Fragment implements SwipeRefreshLayout.O
         return view;
     }
 
-    private void getPendingData(String keyword) {
+    private void getData(String keyword) {
 
         // Each load starts by showing the list and hiding the error text. The callbacks switch
         // them back on an empty result, an error or a failure.
@@ -200,7 +200,7 @@ public class ForwardingFragment extends Fragment implements SwipeRefreshLayout.O
 
     @Override
     public void onRefresh() {
-        getPendingData(search);
+        getData(search);
     }
 
     /**
@@ -215,7 +215,7 @@ public class ForwardingFragment extends Fragment implements SwipeRefreshLayout.O
      */
     @Override
     public void onDataChange() {
-        getPendingData(search);
+        getData(search);
     }
 
     @Override
@@ -304,10 +304,10 @@ public class ForwardingFragment extends Fragment implements SwipeRefreshLayout.O
                 // change starts a new request right away.
                 if (term == null || term.trim().isEmpty()) {
                     search = "";
-                    getPendingData(search);
+                    getData(search);
                 } else {
                     search = term;
-                    getPendingData(search);
+                    getData(search);
                 }
             }
 

@@ -89,7 +89,7 @@ public class MAWBFragment extends Fragment implements SwipeRefreshLayout.OnRefre
             @Override
             public void run() {
                 swipe_refresh_layout.setRefreshing(true);
-                getPendingData(search);
+                getData(search);
             }
         });
 
@@ -102,7 +102,7 @@ public class MAWBFragment extends Fragment implements SwipeRefreshLayout.OnRefre
      * result or an error. Each success builds a new adapter and layout manager, so scroll position
      * resets on every reload.
      */
-    private void getPendingData(String keyword) {
+    private void getData(String keyword) {
         txt_error.setVisibility(View.GONE);
         rv_pendind_list.setVisibility(View.VISIBLE);
 
@@ -124,7 +124,7 @@ public class MAWBFragment extends Fragment implements SwipeRefreshLayout.OnRefre
 
         // Earlier calls are never cancelled. When requests overlap, for example one per search
         // keystroke, only the reply for the current term is shown.
-        Call<MawbMasterResponse> call = dataAPI.operationMasterList1(object);
+        Call<MawbMasterResponse> call = dataAPI.mawbOperationMasterList(object);
         call.enqueue(new Callback<MawbMasterResponse>() {
             @Override
             public void onResponse(Call<MawbMasterResponse> call, Response<MawbMasterResponse> response) {
@@ -137,17 +137,17 @@ public class MAWBFragment extends Fragment implements SwipeRefreshLayout.OnRefre
                     // Only 200 counts as success. Any other code, including other 2xx codes, takes
                     // the error branch.
                     if (response.code() == 200) {
-                        List<MAWBMaster> MAWBMasters = new ArrayList<>();
+                        List<MAWBMaster> mawbMasters = new ArrayList<>();
 
-                        MAWBMasters = response.body().getData();
+                        mawbMasters = response.body().getData();
 
                         // An empty result shows txt_error instead of the list, but the empty
                         // adapter is still attached below.
-                        if (MAWBMasters.size() == 0) {
+                        if (mawbMasters.size() == 0) {
                             txt_error.setVisibility(View.VISIBLE);
                             rv_pendind_list.setVisibility(View.GONE);
                         }
-                        adapter = new MAWBMasterAdapter(getActivity(), MAWBMasters, MAWBFragment.this);
+                        adapter = new MAWBMasterAdapter(getActivity(), mawbMasters, MAWBFragment.this);
                         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getActivity());
                         rv_pendind_list.setLayoutManager(linearLayoutManager);
                         rv_pendind_list.setAdapter(adapter);
@@ -183,7 +183,7 @@ public class MAWBFragment extends Fragment implements SwipeRefreshLayout.OnRefre
 
     @Override
     public void onRefresh() {
-        getPendingData(search);
+        getData(search);
     }
 
     private void showErrorDialog(String type, String message) {
@@ -197,7 +197,7 @@ public class MAWBFragment extends Fragment implements SwipeRefreshLayout.OnRefre
      */
     @Override
     public void onDataChange() {
-        getPendingData(search);
+        getData(search);
     }
 
 
@@ -272,11 +272,11 @@ public class MAWBFragment extends Fragment implements SwipeRefreshLayout.OnRefre
                 if (query != null && !query.trim().isEmpty()) {
                     search = query;
 
-                    getPendingData(search);
+                    getData(search);
                 } else {
                     search = "";
 
-                    getPendingData(search);
+                    getData(search);
                 }
             }
 
