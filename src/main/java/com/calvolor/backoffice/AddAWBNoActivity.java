@@ -102,8 +102,7 @@ public class AddAWBNoActivity extends AppCompatActivity{
      */
     private ArrayList<SampleModel> createCompany(){
         ArrayList<SampleModel> items = new ArrayList<>();
-        List<TrackingCompany> trackingCompanies=new ArrayList<>();
-        trackingCompanies=initialData.getTracking_company();
+        List<TrackingCompany> trackingCompanies = initialData.getTracking_company();
         for (int i=0;i<trackingCompanies.size();i++) {
             items.add(new SampleModel(trackingCompanies.get(i).getTracking_company_name(),trackingCompanies.get(i).getTracking_company_id()));
         }
@@ -183,7 +182,7 @@ public class AddAWBNoActivity extends AppCompatActivity{
             }
             @Override
             public void onFailure(Call<DeleteResponse> call, Throwable t) {
-                showErrorDialog(AddAWBNoActivity.this.getString(R.string.oops), AddAWBNoActivity.this.getString(R.string.something_went_wrong_please_try_again));
+                showErrorDialog(getString(R.string.oops), getString(R.string.something_went_wrong_please_try_again));
             }
         });
     }

@@ -104,8 +104,7 @@ public class AddMenifiestActivity extends AppCompatActivity implements View.OnCl
      */
     private ArrayList<SampleModel> createDrive(){
         ArrayList<SampleModel> items = new ArrayList<>();
-        List<Driver> drivers=  new ArrayList<>();
-        drivers=initialData.getDriver();
+        List<Driver> drivers = initialData.getDriver();
         for (int i=0;i<drivers.size();i++) {
             items.add(new SampleModel(drivers.get(i).getName(),drivers.get(i).getDriver_id()));
         }
@@ -114,8 +113,7 @@ public class AddMenifiestActivity extends AppCompatActivity implements View.OnCl
 
     private ArrayList<SampleModel> createForwardingto(){
         ArrayList<SampleModel> items = new ArrayList<>();
-        List<ForwardingTo> forwardingToList=  new ArrayList<>();
-        forwardingToList=initialData.getForwarding_to();
+        List<ForwardingTo> forwardingToList = initialData.getForwarding_to();
         for (int i=0;i<forwardingToList.size();i++) {
             items.add(new SampleModel(forwardingToList.get(i).getName(),forwardingToList.get(i).getForwarding_user_id()));
         }
@@ -124,8 +122,7 @@ public class AddMenifiestActivity extends AppCompatActivity implements View.OnCl
 
     private ArrayList<SampleModel> createMenifestTyep(){
         ArrayList<SampleModel> items = new ArrayList<>();
-        List<ManifestType> manifestTypes=  new ArrayList<>();
-        manifestTypes=initialData.getManifest_type();
+        List<ManifestType> manifestTypes = initialData.getManifest_type();
         for (int i=0;i<manifestTypes.size();i++) {
             items.add(new SampleModel(manifestTypes.get(i).getName(),manifestTypes.get(i).getType()));
         }
@@ -270,8 +267,7 @@ public class AddMenifiestActivity extends AppCompatActivity implements View.OnCl
                     if( response.code() == 200) {
                         if(progressdialog.isShowing())
                             progressdialog.dismiss();
-                        List<AwbData> awbDataList= new ArrayList<>();
-                        awbDataList=response.body().getData();
+                        List<AwbData> awbDataList = response.body().getData();
 
                         for (int i = 0; i < awbDataList.size(); i++) {
                             KeyPairBoolData awbItem = new KeyPairBoolData();
@@ -299,7 +295,7 @@ public class AddMenifiestActivity extends AppCompatActivity implements View.OnCl
             }
             @Override
             public void onFailure(Call<AwbResponse> call, Throwable t) {
-                showErrorDialog(AddMenifiestActivity.this.getString(R.string.oops), AddMenifiestActivity.this.getString(R.string.something_went_wrong_please_try_again));
+                showErrorDialog(getString(R.string.oops), getString(R.string.something_went_wrong_please_try_again));
             }
         });
     }

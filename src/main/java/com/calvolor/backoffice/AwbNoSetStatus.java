@@ -95,8 +95,7 @@ public class AwbNoSetStatus extends AppCompatActivity {
      */
     private ArrayList<SampleModel> createInScanType() {
         ArrayList<SampleModel> items = new ArrayList<>();
-        List<InscanFor> inscanTypeList = new ArrayList<>();
-        inscanTypeList = initialData.getInscan_for();
+        List<InscanFor> inscanTypeList = initialData.getInscan_for();
         for (int i = 0; i < inscanTypeList.size(); i++) {
             items.add(new SampleModel(inscanTypeList.get(i).getName(), inscanTypeList.get(i).getInscan_type()));
         }

@@ -26,7 +26,6 @@ import com.calvolor.backoffice.model.ForwardingResponse;
 import com.calvolor.backoffice.shared.UserShared;
 import com.calvolor.backoffice.util.RecyclerViewClickListener;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import org.cryse.widget.persistentsearch.PersistentSearchView;
@@ -148,8 +147,7 @@ public class ForwardingListActivity extends AppCompatActivity implements SwipeRe
                 // in the generic message rather than escaping the callback.
                 try {
                     if (response.code() == 200) {
-                        List<Forwarding> res = new ArrayList<Forwarding>();
-                        res = response.body().getData();
+                        List<Forwarding> res = response.body().getData();
 
                         // An empty list only swaps in the error text; the adapter is still rebuilt
                         // below with the empty list.

@@ -206,8 +206,7 @@ public class InscanActivity extends AppCompatActivity implements SwipeRefreshLay
      */
     private ArrayList<SampleModel> createInScanType() {
         ArrayList<SampleModel> items =new ArrayList<>();
-        List<InscanFor> inscanTypeList= new ArrayList<>();
-        inscanTypeList=userData.getInscan_for();
+        List<InscanFor> inscanTypeList = userData.getInscan_for();
         for (int i=0;i<inscanTypeList.size();i++){
             items.add(new SampleModel(inscanTypeList.get(i).getName(), inscanTypeList.get(i).getInscan_type()));
         }
@@ -292,8 +291,7 @@ public class InscanActivity extends AppCompatActivity implements SwipeRefreshLay
                 swipe_refresh_layout.setRefreshing(false);
                 try {
                     if(response.code()==200){
-                        List<Inscan> list=new ArrayList<>();
-                        list= response.body().getData();
+                        List<Inscan> list = response.body().getData();
                         // A new adapter replaces the old one rather than updating it, so any
                         // checks the user made are dropped on every reload.
                         mAdapter=new InscanAdapter(InscanActivity.this,list);
@@ -348,10 +346,11 @@ public class InscanActivity extends AppCompatActivity implements SwipeRefreshLay
                 try {
                     if(response.code()==200){
                         // An empty message falls back to a short toast instead of the dialog.
-                        if(progressdialog.isShowing()){progressdialog.dismiss();}                        if(!response.body().getMessage().equals("")) {
+                        if(progressdialog.isShowing()){progressdialog.dismiss();}
+                        if(!response.body().getMessage().equals("")) {
                             new MaterialDialog.Builder(InscanActivity.this)
                                     .title("SUCCESS")
-                                    .content(response.body().getMessage().toString())
+                                    .content(response.body().getMessage())
                                     .positiveText("OK")
                                     .onPositive(new MaterialDialog.SingleButtonCallback() {
                                         @Override

@@ -26,7 +26,6 @@ import com.calvolor.backoffice.model.MawbResponse;
 import com.calvolor.backoffice.shared.UserShared;
 import com.calvolor.backoffice.util.RecyclerViewClickListener;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import org.cryse.widget.persistentsearch.PersistentSearchView;
@@ -161,8 +160,7 @@ public class MAWBListActivity extends AppCompatActivity implements SwipeRefreshL
                 try{
                     if(response.code()==200){
 
-                        List<MAWB> list = new ArrayList<>();
-                        list = response.body().getData();
+                        List<MAWB> list = response.body().getData();
 
                         // The adapter is still set below, so an empty result also clears the old
                         // rows behind the error text.

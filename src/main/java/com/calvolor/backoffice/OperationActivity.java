@@ -144,8 +144,7 @@ public class OperationActivity extends AppCompatActivity {
     private ArrayList<SampleModel> createCompany() {
         ArrayList<SampleModel> items = new ArrayList<>();
 
-        List<ForwardingCompany> forwardingCompanies = new ArrayList<>();
-        forwardingCompanies = initialData.getForwarding_company();
+        List<ForwardingCompany> forwardingCompanies = initialData.getForwarding_company();
         for (int i = 0; i < forwardingCompanies.size(); i++) {
             items.add(new SampleModel(forwardingCompanies.get(i).getForwarding_company_name(),
                     forwardingCompanies.get(i).getForwarding_company_id()));

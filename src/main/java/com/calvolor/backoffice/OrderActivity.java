@@ -22,7 +22,6 @@ import com.calvolor.backoffice.model.OrderResponse;
 import com.calvolor.backoffice.shared.UserShared;
 import com.calvolor.backoffice.util.RecyclerViewClickListener;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import org.json.JSONException;
@@ -137,8 +136,7 @@ public class OrderActivity extends AppCompatActivity  implements SwipeRefreshLay
                 swipe_refresh_layout.setRefreshing(false);
                 try {
                     if (response.code()==200) {
-                        List<Order> list = new ArrayList<Order>();
-                        list = response.body().getData();
+                        List<Order> list = response.body().getData();
                         // An empty list shows the error text instead of the list, but an adapter
                         // is still set below.
                         if (list.size()==0) {

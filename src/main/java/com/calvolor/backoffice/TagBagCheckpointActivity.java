@@ -90,8 +90,7 @@ public class TagBagCheckpointActivity extends AppCompatActivity {
     private ArrayList<SampleModel> createProcessCheckpoint() {
 
         ArrayList<SampleModel> items = new ArrayList<>();
-        List<BagCheckpoint> bagCheckpointList = new ArrayList<>();
-        bagCheckpointList = initialData.getBag_checkpoint();
+        List<BagCheckpoint> bagCheckpointList = initialData.getBag_checkpoint();
         for (int i = 0; i < bagCheckpointList.size(); i++) {
             items.add(new SampleModel(bagCheckpointList.get(i).getTracking_checkpoint_name(), bagCheckpointList.get(i).getMawb_tracking_checkpoint_master_id()));
         }

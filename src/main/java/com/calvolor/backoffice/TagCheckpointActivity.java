@@ -91,8 +91,7 @@ public class TagCheckpointActivity extends AppCompatActivity {
     private ArrayList<SampleModel> createProcessCheckpoint() {
 
         ArrayList<SampleModel> items = new ArrayList<>();
-        List<ProcessCheckpoint> processCheckpointList = new ArrayList<>();
-        processCheckpointList=initialData.getProcess_checkpoint();
+        List<ProcessCheckpoint> processCheckpointList = initialData.getProcess_checkpoint();
         for (int i=0;i<processCheckpointList.size();i++){
             items.add(new SampleModel(processCheckpointList.get(i).getTracking_checkpoint_name(), processCheckpointList.get(i).getMawb_tracking_checkpoint_master_id()));
         }

@@ -31,8 +31,7 @@ public class ForwadingMasterAdapter extends RecyclerView.Adapter<ForwadingMaster
         // attachToRoot is false because RecyclerView adds the row itself; parent only supplies
         // layout params.
         View view= LayoutInflater.from(context).inflate(R.layout.item_forwarding_master,parent,false);
-        PendingViewHolder pendingViewHolder=new PendingViewHolder(view);
-        return pendingViewHolder;
+        return new PendingViewHolder(view);
     }
 
     @Override

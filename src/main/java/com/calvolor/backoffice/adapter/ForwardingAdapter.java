@@ -52,8 +52,7 @@ public class ForwardingAdapter extends RecyclerView.Adapter<ForwardingAdapter.Pe
     @Override
     public PendingViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(context).inflate(R.layout.item_forwarding, parent, false);
-        PendingViewHolder pendingViewHolder = new PendingViewHolder(view);
-        return pendingViewHolder;
+        return new PendingViewHolder(view);
     }
 
     @Override

@@ -51,8 +51,7 @@ public class InScanMenifiestAdapter extends RecyclerView.Adapter<InScanMenifiest
     @Override
     public MenifiestViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(context).inflate(R.layout.item_inscan_menifiest, parent, false);
-        MenifiestViewHolder pendingViewHolder = new MenifiestViewHolder(view);
-        return pendingViewHolder;
+        return new MenifiestViewHolder(view);
     }
 
     @Override

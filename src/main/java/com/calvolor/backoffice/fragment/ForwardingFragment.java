@@ -26,7 +26,6 @@ import com.calvolor.backoffice.model.ForwardingMasterResponse;
 import com.calvolor.backoffice.shared.UserShared;
 import com.calvolor.backoffice.util.RecyclerViewClickListener;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import org.cryse.widget.persistentsearch.PersistentSearchView;
@@ -142,10 +141,9 @@ public class ForwardingFragment extends Fragment implements SwipeRefreshLayout.O
                     // it ends in the generic message through the catch.
                     if (response.code() == 200) {
 
-                        List<ForwardingMaster> list = new ArrayList<>();
                         // A null body or a null data list throws at the size check and is shown as
                         // the generic message.
-                        list = response.body().getData();
+                        List<ForwardingMaster> list = response.body().getData();
 
                         // An empty list shows the error text but still installs an adapter, which
                         // clears the old rows.

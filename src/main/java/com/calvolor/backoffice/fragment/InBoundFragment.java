@@ -30,7 +30,6 @@ import com.calvolor.backoffice.model.Menifiest;
 import com.calvolor.backoffice.shared.UserShared;
 import com.google.gson.JsonObject;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import org.cryse.widget.persistentsearch.PersistentSearchView;
@@ -143,10 +142,9 @@ public class InBoundFragment extends Fragment implements SwipeRefreshLayout.OnRe
                     // Those end in the generic message through the catch.
                     if (response.code() == 200) {
 
-                        List<Menifiest> list = new ArrayList<>();
                         // A null body or null data throws at the size check and is reported as the
                         // generic message.
-                        list = response.body().getData();
+                        List<Menifiest> list = response.body().getData();
 
                         // An empty result shows the error text but still sets an adapter, so old
                         // rows are cleared.

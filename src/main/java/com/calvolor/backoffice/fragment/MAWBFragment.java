@@ -26,7 +26,6 @@ import com.calvolor.backoffice.model.MawbMasterResponse;
 import com.calvolor.backoffice.shared.UserShared;
 import com.calvolor.backoffice.util.RecyclerViewClickListener;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import org.cryse.widget.persistentsearch.PersistentSearchView;
@@ -137,9 +136,7 @@ public class MAWBFragment extends Fragment implements SwipeRefreshLayout.OnRefre
                     // Only 200 counts as success. Any other code, including other 2xx codes, takes
                     // the error branch.
                     if (response.code() == 200) {
-                        List<MAWBMaster> mawbMasters = new ArrayList<>();
-
-                        mawbMasters = response.body().getData();
+                        List<MAWBMaster> mawbMasters = response.body().getData();
 
                         // An empty result shows txt_error instead of the list, but the empty
                         // adapter is still attached below.

@@ -142,8 +142,7 @@ public class OutBoundFragment extends Fragment implements SwipeRefreshLayout.OnR
                     // Only 200 is success. Every other code, including other 2xx codes, goes to
                     // the error branch.
                     if (response.code() == 200) {
-                        List<Menifiest> menifiests = new ArrayList<>();
-                        menifiests = response.body().getData();
+                        List<Menifiest> menifiests = response.body().getData();
                         // An empty list shows txt_error, and the empty adapter is still attached
                         // below.
                         if (menifiests.size() == 0) {

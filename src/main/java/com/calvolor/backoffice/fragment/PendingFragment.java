@@ -141,10 +141,9 @@ public class PendingFragment extends Fragment implements SwipeRefreshLayout.OnRe
                     // Only 200 counts as success. Any other code, including other 2xx codes, takes
                     // the error branch.
                     if (response.code() == 200) {
-                        List<Pending> list = new ArrayList<>();
                         // A null body throws here and is handled by the catch below as the generic
                         // error.
-                        list = response.body().getData();
+                        List<Pending> list = response.body().getData();
                         // An empty list shows the error text, but the adapter is still replaced
                         // with that empty list.
                         if (list.size() == 0){
